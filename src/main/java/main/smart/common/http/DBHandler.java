@@ -1,0 +1,24 @@
+package main.smart.common.http;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/**
+ * 服务器接口
+ */
+public class DBHandler {
+	// 最新版本号, 格式"<版本号>_<名称>"; 失败时返回""
+	public String getVerson(String url, String type) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url + "?type=" + type)
+					.openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
+			Scanner s = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			return s.hasNext() ? s.next().trim() : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -152,7 +152,7 @@ public class MenuActivity extends Activity {
 			ConstData.INTERVAL = 10000;
 		}
 		// Must be set before addMenu2, which builds icon paths from it.
-		mImgFolder =  getApplicationContext().getFilesDir().getAbsolutePath() ;
+		mImgFolder =  getApplicationContext().getFilesDir().getAbsolutePath() + "/";
 		addMenu2();
 
 		
@@ -340,7 +340,7 @@ public class MenuActivity extends Activity {
 					} else if (iList.get(i).getTitle().equals("帮助")) {
 						flag += 2;
 					} else if (iList.get(i).getIconType().equals("0")) {// 0 是本地资源
-						// mImgFolder has no trailing separator, so the icon name is appended
+						// mImgFolder ends with a separator, so the icon name is appended
 						// directly.
 						String path = mImgFolder + iList.get(i).getIcon();
 						iList.get(i).setPath(path);
@@ -496,7 +496,7 @@ public class MenuActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				String folder = mImgFolder + "/icon/";
+				String folder = mImgFolder + "icon/";
 				String fileName = "fileName.png";
 				File f = new File(folder, fileName);
 				if (f.exists()) {

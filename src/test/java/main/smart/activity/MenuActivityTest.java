@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -80,6 +81,8 @@ public class MenuActivityTest {
 		assertEquals(ConstData.GPS_CITY, label(a));
 		assertEquals("请先选择城市", message());
 		assertEquals("公交车 设置 声明 帮助", titles(a));
+		assertEquals(new File(a.getFilesDir(), "icon_bus.png").getPath(),
+				((InterfaceBean) grid(a).getAdapter().getItem(0)).getPath());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class GridAdapter2 extends BaseAdapter {
 		if (convertView == null)
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item, parent, false);
 		InterfaceBean bean = mList.get(position);
-		ImageView icon = (ImageView) convertView.findViewById(R.id.grid_icon);
+		ImageView icon = convertView.findViewById(R.id.grid_icon);
 		// 下载的图标优先
 		if (bean.getPath() != null && new File(bean.getPath()).exists())
 			icon.setImageBitmap(BitmapFactory.decodeFile(bean.getPath()));

@@ -131,7 +131,7 @@ public class MenuActivity extends Activity {
 			th.start();
 		}
 
-		mCityText = (TextView) findViewById(R.id.main_page_city);
+		mCityText = findViewById(R.id.main_page_city);
 		if (mCityMan.isSelected()) {
 			mCityText.setText(mCityMan.getSelectedCity());
 		} else {
@@ -178,15 +178,14 @@ public class MenuActivity extends Activity {
 	public void addMenu() {
 		try {
 			// ─────────创建网格状菜单─────────
-			GridView gridView = (GridView) findViewById(R.id.main_page_grid);
+			GridView gridView = findViewById(R.id.main_page_grid);
 			gridView.setAdapter(new GridAdapter(this, mFuncModules));
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					String str = (String) mFuncModules.get(position);
 					if (str.equalsIgnoreCase("bus")) {
-						boolean iden = Dialog();
-						if (iden == true)
+						if (Dialog())
 							startActivity(new Intent(MenuActivity.this,
 									BusActivity.class));
 					}
@@ -322,7 +321,7 @@ public class MenuActivity extends Activity {
 			mUpImgNum = 0;
 			mSaveImgNum = 0;
 			if (mGridView == null) {
-				mGridView = (GridView) findViewById(R.id.main_page_grid);
+				mGridView = findViewById(R.id.main_page_grid);
 			}
 			if (mInterfaceList.size() > 0) {
 				mInterfaceList.clear();
@@ -379,8 +378,7 @@ public class MenuActivity extends Activity {
 					// dispatch.
 					if (position < 2) {
 						if (bean.getTitle().equals("公交车")) {
-							boolean iden = Dialog();
-							if (iden == true)
+							if (Dialog())
 								startActivity(new Intent(MenuActivity.this,
 										BusActivity.class));
 						} else if (bean.getTitle().equals("设置")) {
@@ -484,8 +482,7 @@ public class MenuActivity extends Activity {
 			public void run() {
 				InputStream in = null;
 				try {
-					String params = "";
-					URL url = new URL(params);
+					URL url = new URL("");
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setDoInput(true);

@@ -50,7 +50,7 @@ public class MenuActivityTest {
 	}
 
 	private static GridView grid(MenuActivity a) {
-		return (GridView) a.findViewById(R.id.main_page_grid);
+		return a.findViewById(R.id.main_page_grid);
 	}
 
 	private static String titles(MenuActivity a) {
@@ -71,7 +71,7 @@ public class MenuActivityTest {
 
 	private static String loaded(Intent intent) {
 		HelpWebActivity web = Robolectric.buildActivity(HelpWebActivity.class, intent).setup().get();
-		ViewGroup content = (ViewGroup) web.findViewById(android.R.id.content);
+		ViewGroup content = web.findViewById(android.R.id.content);
 		return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
 	}
 

@@ -1,7 +1,7 @@
 package main.smart.common.http;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Scanner;
 
 /**
@@ -11,8 +11,7 @@ public class DBHandler {
 	// 最新版本号, 格式"<版本号>_<名称>"; 失败时返回""
 	public String getVerson(String url, String type) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url + "?type=" + type)
-					.openConnection();
+			URLConnection conn = new URL(url + "?type=" + type).openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			Scanner s = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");

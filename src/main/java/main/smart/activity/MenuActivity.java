@@ -85,7 +85,7 @@ public class MenuActivity extends Activity {
 		@Override
 		public void run() {
 			DBHandler dbhandler = new DBHandler();
-			String vers = dbhandler.getVerson(ConstData.URL
+			String vers = dbhandler.getVersion(ConstData.URL
 					+ "!getVersion.shtml", "14");// 调用接口得到最新版本号
 			// An empty reply means no update check is made.
 			if (vers.equals(""))

@@ -9,7 +9,7 @@ import java.util.Scanner;
  */
 public class DBHandler {
 	// 最新版本号, 格式"<版本号>_<名称>"; 失败时返回""
-	public String getVerson(String url, String type) {
+	public String getVersion(String url, String type) {
 		try {
 			URLConnection conn = new URL(url + "?type=" + type).openConnection();
 			conn.setConnectTimeout(5000);

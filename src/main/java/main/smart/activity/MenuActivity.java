@@ -158,7 +158,7 @@ public class MenuActivity extends Activity {
 		
 		// Shows the choose-a-city alert at startup if none is selected; the result is not used
 		// here.
-		Dialog();
+		checkCitySelected();
 
 		// 重新设置变量东西
 		reSetParams();
@@ -185,7 +185,7 @@ public class MenuActivity extends Activity {
 						int position, long id) {
 					String str = (String) mFuncModules.get(position);
 					if (str.equalsIgnoreCase("bus")) {
-						if (Dialog())
+						if (checkCitySelected())
 							startActivity(new Intent(MenuActivity.this,
 									BusActivity.class));
 					}
@@ -215,18 +215,18 @@ public class MenuActivity extends Activity {
 	 * Returns true only when the city code is nonzero and a city is selected; otherwise it shows
 	 * an alert.
 	 */
-	public boolean Dialog() {
+	public boolean checkCitySelected() {
 		// ─────────确保已经选择城市─────────
-		int CityCode = mCityMan.getSelectCityCode();
-		boolean z = false;
-		if (CityCode != 0 && mCityMan.isSelected()) {
-			z = true;
+		int cityCode = mCityMan.getSelectCityCode();
+		boolean selected = false;
+		if (cityCode != 0 && mCityMan.isSelected()) {
+			selected = true;
 		} else {
 			new AlertDialog.Builder(this).setTitle(R.string.menu_alert_title)
 					.setMessage(R.string.menu_alert_content)
 					.setPositiveButton(R.string.confirm, null).create().show();
 		}
-		return z;
+		return selected;
 	}
 
 	public void reSetParams() {
@@ -286,9 +286,9 @@ public class MenuActivity extends Activity {
 		Utils.showMessageBox(this, R.string.not_supported);
 	}
 
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first press shows the prompt; repeats while the key is held are ignored.
-		if (keyCoder == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			showTips();
 		}
 		return false;
@@ -378,7 +378,7 @@ public class MenuActivity extends Activity {
 					// dispatch.
 					if (position < 2) {
 						if (bean.getTitle().equals("公交车")) {
-							if (Dialog())
+							if (checkCitySelected())
 								startActivity(new Intent(MenuActivity.this,
 										BusActivity.class));
 						} else if (bean.getTitle().equals("设置")) {
